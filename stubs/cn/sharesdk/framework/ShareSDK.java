@@ -1,0 +1,30 @@
+/*
+ * Stand-in for ShareSDK: the social share and sign-in services are not rebuilt here. It keeps
+ * one Platform for each name it is asked for.
+ */
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShareSDK {
+
+    private static final Map<String, Platform> platforms = new HashMap<String, Platform>();
+
+    public static void initSDK(Context context) {
+    }
+
+    public static void stopSDK() {
+    }
+
+    public static synchronized Platform getPlatform(String name) {
+        Platform platform = platforms.get(name);
+        if (platform == null) {
+            platform = new Platform(name);
+            platforms.put(name, platform);
+        }
+        return platform;
+    }
+}
