@@ -178,7 +178,7 @@ public class SlidingMenu extends ViewGroup {
             int left = mode == LEFT ? 0 : behindOffset;
             behind.layout(left, 0, left + behind.getMeasuredWidth(), b - t);
         }
-        if (!dragging && (animator == null || !animator.isRunning())) {
+        if (!dragging && (animator == null || !animator.isStarted())) {
             setOffset(menuShowing ? menuWidth() : 0);
         }
     }
