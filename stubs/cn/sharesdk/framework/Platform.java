@@ -10,8 +10,8 @@ import java.util.HashMap;
 public class Platform {
 
     public static final int SHARE_WEBPAGE = 1;
-    public static final int ACTION_SHARE = 1;
-    public static final int ACTION_USER_INFOR = 2;
+    private static final int ACTION_SHARE = 1;
+    private static final int ACTION_USER_INFOR = 2;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();

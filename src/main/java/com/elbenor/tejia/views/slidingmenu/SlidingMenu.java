@@ -16,12 +16,12 @@ import android.view.ViewGroup;
  */
 public class SlidingMenu extends ViewGroup {
 
-    public static final int LEFT = 0;
-    public static final int RIGHT = 1;
+    // 模式：0 菜单在左，1 在右
+    private static final int LEFT = 0;
 
-    public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
+    // 触摸模式：0 从边缘拖动，1 全屏拖动，2 不可拖动
+    private static final int TOUCHMODE_MARGIN = 0;
+    private static final int TOUCHMODE_FULLSCREEN = 1;
 
     private static final int ANIMATION_DURATION = 250;
     // 边缘拖动区域的宽度(dp)
