@@ -18,7 +18,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private static final String HOME_URL = "http://deals.example/";
 
     private SlidingMenu slidingMenu;
-    private WebView webView;
 
     public static MainFragment newInstance(n fragmentManager, SlidingMenu slidingMenu) {
         MainFragment fragment = new MainFragment();
@@ -35,7 +34,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         rootView.findViewById(R.id.titlebar_menu_img).setOnClickListener(this);
         ((TextView) rootView.findViewById(R.id.titlebar_name_text)).setText(R.string.app_name);
 
-        webView = (WebView) rootView.findViewById(R.id.webView);
+        WebView webView = (WebView) rootView.findViewById(R.id.webView);
         configureWebSettings(getActivity(), webView.getSettings());
         // Links open inside this view.
         webView.setWebViewClient(new WebViewClient());
