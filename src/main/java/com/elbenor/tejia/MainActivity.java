@@ -43,7 +43,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
         ShareSDK.initSDK(this);
         // The registration result is only logged by RegisterCallback.
         XGPushManager.registerPush(getApplicationContext(), new RegisterCallback(this));
-        initSlidingMenu();
+        initSlidingMenu(savedInstanceState);
         // 检测更新
         if (AppContext.getInstance().isNetworkAvailable()) {
             updateChecker.checkUpdate(this, false);
@@ -53,7 +53,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
         homeButtonWatcher.startWatch();
     }
 
-    private void initSlidingMenu() {
+    private void initSlidingMenu(Bundle savedInstanceState) {
         slidingMenu = getSlidingMenu();
         // Sets the menu layout before fragments are placed into R.id.left_menu below.
         setBehindContentView2(R.layout.tejia_activity_main_menu_layout);
@@ -67,6 +67,10 @@ public class MainActivity extends BaseSlidingFragmentActivity {
         slidingMenu.setFadeEnabled(true);
         slidingMenu.setFadeDegree(0.5f);
 
+        // A recreated screen gets its fragments back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         n fm = getSupportFragmentManager();
         LeftMenuFragment leftMenuFragment = LeftMenuFragment.newInstance(fm, slidingMenu);
         MainFragment mainFragment = MainFragment.newInstance(fm, slidingMenu);

@@ -16,6 +16,13 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(new SplashRunnable(this), 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back during the splash leaves the app: the main screen is not opened after it.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     final void openMainActivity() {
         openActivity(MainActivity.class);

@@ -70,4 +70,12 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, answers);
         assertTrue(logs.stream().anyMatch(l -> l.msg.matches("---信鸽注册成功：[0-9a-f-]{36}--0")));
     }
+
+    @Test
+    public void recreatedMainScreenHoldsOneHomePageWithAWorkingMenuButton() {
+        MainActivity main = startAppController().recreate().get();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.rel_content)).getChildCount());
+        main.findViewById(R.id.titlebar_menu_img).performClick();
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+    }
 }

@@ -56,8 +56,8 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
     public TextView.OnEditorActionListener editorActionListener = new SearchEditorListener(this);
 
     /**
-     * The menu is set only here. A fragment built any other way leaves slidingMenu null, which
-     * MenuCloseTask dereferences.
+     * A fragment restored with its screen is not built here; it takes the menu from its activity
+     * when its view is created.
      */
     public static LeftMenuFragment newInstance(n fragmentManager, SlidingMenu slidingMenu) {
         LeftMenuFragment fragment = new LeftMenuFragment();
@@ -83,6 +83,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
             rootView = inflater.inflate(R.layout.tejia_fragment_left_slidingmenu, null);
         }
 
+        slidingMenu = mainActivity.getSlidingMenu();
         searchText = (EditText) rootView.findViewById(R.id.sliding_seacher_text);
         searchButton = (ImageView) rootView.findViewById(R.id.sliding_seacher_img);
         searchText.setOnEditorActionListener(editorActionListener);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elbenor.tejia.R;
 import com.elbenor.tejia.base.BaseFragment;
+import com.elbenor.tejia.base.BaseSlidingFragmentActivity;
 import com.elbenor.tejia.views.slidingmenu.SlidingMenu;
 
 // 首页内容：标题栏与首页网页
@@ -31,6 +32,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tejia_fragment_main_layout, container, false);
 
+        // A fragment restored with its screen was not built by newInstance.
+        slidingMenu = ((BaseSlidingFragmentActivity) getActivity()).getSlidingMenu();
         rootView.findViewById(R.id.titlebar_menu_img).setOnClickListener(this);
         ((TextView) rootView.findViewById(R.id.titlebar_name_text)).setText(R.string.app_name);
 

@@ -9,7 +9,7 @@ class MenuCloseTask implements Runnable {
 
     @Override
     public void run() {
-        // slidingMenu must have been set through newInstance before this runs.
+        // slidingMenu is set when the fragment's view is created.
         owner.slidingMenu.d(false);
     }
 }

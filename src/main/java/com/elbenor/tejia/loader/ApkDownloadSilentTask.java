@@ -34,10 +34,14 @@ class ApkDownloadSilentTask implements Runnable{
 				File newFile = new File(owner.apkPath);
 				if (!newFile.exists()) {
 					File tmpFile = new File(owner.tmpPath);
-					FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
 					URL url = new URL(owner.downloadUrl);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
+					// Only a 200 answer carries the package; another page is not saved as the apk.
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+						throw new IOException("HTTP " + conn.getResponseCode());
+					}
+					FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
 					int length = conn.getContentLength();
 					InputStream inputStream = conn.getInputStream();
 					DecimalFormat decimalFormat = new DecimalFormat("0.00");

@@ -34,10 +34,14 @@ class ApkDownloadTask implements Runnable{
 				File newFile = new File(owner.apkPath);
 				if (!newFile.exists()) {
 					File tmpFile = new File(owner.tmpPath);
-					FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
 					URL url = new URL(owner.downloadUrl);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
+					// Only a 200 answer carries the package; another page is not saved as the apk.
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+						throw new IOException("HTTP " + conn.getResponseCode());
+					}
+					FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
 					int length = conn.getContentLength();
 					InputStream inputStream = conn.getInputStream();
 					DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -46,7 +50,7 @@ class ApkDownloadTask implements Runnable{
 					byte buf[] = new byte[1024];
 					do {
 						int read = inputStream.read(buf);
-						count += read;
+						count += Math.max(read, 0);
 						owner.downloadedSize =  decimalFormat.format((float) count / 1024 / 1024) + "MB";
 						owner.progress = (int) (((float) count / length) * 100);
 						owner.handler.sendEmptyMessage(1);
@@ -71,6 +75,7 @@ class ApkDownloadTask implements Runnable{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			owner.handler.sendEmptyMessage(3);
 		}
 	}
 }

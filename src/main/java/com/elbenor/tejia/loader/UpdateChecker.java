@@ -212,6 +212,10 @@ public class UpdateChecker{
 		InputStream inStream = null;
 		if(conn.getResponseCode() == 200){
 			inStream = conn.getInputStream();
+		}else{
+			// A null stream would crash the loader's parse: the check fails as when unreachable.
+			conn.disconnect();
+			throw new IOException("HTTP " + conn.getResponseCode());
 		}
 		return inStream;
 	}

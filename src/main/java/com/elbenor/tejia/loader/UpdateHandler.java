@@ -14,7 +14,7 @@ class UpdateHandler extends Handler{
 		switch(msg.what){
 		case 0:
 			owner.dialog.dismiss();
-			Toast.makeText(owner.context, "无法下载安装文件，请检查SD卡是否挂载", 3000).show();
+			Toast.makeText(owner.context, "无法下载安装文件，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
 			break;
 		case 1:
 			owner.progressBar.setProgress(owner.progress);
@@ -23,6 +23,10 @@ class UpdateHandler extends Handler{
 		case 2:
 			owner.dialog.dismiss();
 			owner.installApk();
+			break;
+		case 3:
+			owner.dialog.dismiss();
+			Toast.makeText(owner.context, "下载失败，请稍后重试", Toast.LENGTH_LONG).show();
 			break;
 		}
 		

@@ -31,7 +31,9 @@ public class WhiteListChecker {
 	public boolean isInWhiteList(String str) {
 		boolean flag = false;
 		for (int i = 0; i < whiteList.length; i++) {
-			if (str.toLowerCase(Locale.ENGLISH).contains(whiteList[i].trim().toLowerCase(Locale.ENGLISH))) {
+			String domain = whiteList[i].trim().toLowerCase(Locale.ENGLISH);
+			// An empty entry (nothing saved yet, or "a&&b") would be contained in every url.
+			if (!domain.isEmpty() && str.toLowerCase(Locale.ENGLISH).contains(domain)) {
 				flag = true;
 				break;
 			}

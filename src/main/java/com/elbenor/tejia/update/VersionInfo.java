@@ -85,7 +85,7 @@ public class VersionInfo implements Serializable {
 				eventType = xmlPullParser.next();
 			}
 		} catch (XmlPullParserException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			is.close();
 		}

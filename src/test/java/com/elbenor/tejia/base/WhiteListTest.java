@@ -41,5 +41,6 @@ public class WhiteListTest extends AppTest {
         empty.stop();
         new WhiteListLoader(app).run();
         assertFalse(app.getSharedPreferences(PreferenceHelper.prefsName, Context.MODE_PRIVATE).contains("white_type"));
+        assertFalse(new WhiteListChecker(null).isInWhiteList("http://deals.example/"));
     }
 }

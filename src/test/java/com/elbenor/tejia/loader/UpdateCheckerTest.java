@@ -18,6 +18,7 @@ import com.elbenor.tejia.MainActivity;
 import com.elbenor.tejia.R;
 import com.elbenor.tejia.update.VersionInfo;
 import com.elbenor.tejia.views.dialog.AppUpdateDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -185,6 +187,31 @@ public class UpdateCheckerTest extends AppTest {
         awaitLoaders();
         assertTrue(apk().exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMovedAnswerIsNoPackageAndTheFailureIsShown() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_WIFI, null);
+        AppUpdateDialog dialog = startWithUpdateOffer();
+        HttpServer moved = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        moved.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "https://moved.example/");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        moved.start();
+        System.setProperty("http.proxyPort", String.valueOf(moved.getAddress().getPort()));
+        dialog.findViewById(R.id.dialog_left_bt).performClick();
+        awaitLoaders();
+        assertFalse(apk().exists());
+
+        dialog.show();
+        dialog.findViewById(R.id.dialog_right_bt).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        awaitLoaders();
+        assertFalse(progress.isShowing());
+        assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        moved.stop(0);
     }
 
     @Test
