@@ -21,10 +21,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private SlidingMenu slidingMenu;
 
     public static MainFragment newInstance(n fragmentManager, SlidingMenu slidingMenu) {
-        MainFragment fragment = new MainFragment();
-        fragment.slidingMenu = slidingMenu;
-
-        return fragment;
+        // The menu is taken from the activity when the view is created, as for a restored fragment.
+        return new MainFragment();
     }
 
     @Override
@@ -32,7 +30,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tejia_fragment_main_layout, container, false);
 
-        // A fragment restored with its screen was not built by newInstance.
         slidingMenu = ((BaseSlidingFragmentActivity) getActivity()).getSlidingMenu();
         rootView.findViewById(R.id.titlebar_menu_img).setOnClickListener(this);
         ((TextView) rootView.findViewById(R.id.titlebar_name_text)).setText(R.string.app_name);
