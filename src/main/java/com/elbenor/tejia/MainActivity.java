@@ -1,8 +1,8 @@
 package com.elbenor.tejia;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -71,13 +71,13 @@ public class MainActivity extends BaseSlidingFragmentActivity {
         if (savedInstanceState != null) {
             return;
         }
-        n fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         LeftMenuFragment leftMenuFragment = LeftMenuFragment.newInstance(fm, slidingMenu);
         MainFragment mainFragment = MainFragment.newInstance(fm, slidingMenu);
-        u ft = fm.a();
-        ft.a(R.id.rel_content, mainFragment);
-        ft.a(R.id.left_menu, leftMenuFragment);
-        ft.a();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.rel_content, mainFragment);
+        ft.add(R.id.left_menu, leftMenuFragment);
+        ft.commit();
     }
 
     @Override

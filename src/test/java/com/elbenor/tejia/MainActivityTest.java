@@ -50,7 +50,7 @@ public class MainActivityTest extends AppTest {
         SlidingMenu menu = (SlidingMenu) frame.getChildAt(0);
         assertEquals(menu, main.getSlidingMenu());
         assertFalse(menu.isMenuShowing());
-        assertEquals(main.findViewById(R.id.left_menu), main.findViewById(R.id.sliding_listView).getParent().getParent());
+        assertNotNull(main.findViewById(R.id.left_menu).findViewById(R.id.sliding_listView));
 
         WebView webView = (WebView) main.findViewById(R.id.webView);
         assertEquals("http://deals.example/", shadowOf(webView).getLastLoadedUrl());

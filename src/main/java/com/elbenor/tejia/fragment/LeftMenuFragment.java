@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
     };
 
     private MainActivity mainActivity;
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
     SlidingMenu slidingMenu;
     private Handler handler = new Handler();
 
@@ -59,7 +59,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
      * A fragment restored with its screen is not built here; it takes the menu from its activity
      * when its view is created.
      */
-    public static LeftMenuFragment newInstance(n fragmentManager, SlidingMenu slidingMenu) {
+    public static LeftMenuFragment newInstance(FragmentManager fragmentManager, SlidingMenu slidingMenu) {
         LeftMenuFragment fragment = new LeftMenuFragment();
         fragment.fragmentManager = fragmentManager;
         fragment.slidingMenu = slidingMenu;
@@ -68,15 +68,15 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // The host must be a MainActivity; the cast throws for any other activity.
         mainActivity = (MainActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         // The inflated view is kept across calls, but the listeners and adapter are attached
         // afresh each time.
         if (rootView == null) {
@@ -132,7 +132,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
         intent.putExtra("windowType", windowType);
         intent.putExtra("title", title);
 
-        a(intent);
+        startActivity(intent);
         mainActivity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         // MenuCloseTask runs 200 ms later on this fragment's handler, after the new activity has
         // been started.

@@ -1,7 +1,7 @@
 package com.elbenor.tejia.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +20,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     private SlidingMenu slidingMenu;
 
-    public static MainFragment newInstance(n fragmentManager, SlidingMenu slidingMenu) {
+    public static MainFragment newInstance(FragmentManager fragmentManager, SlidingMenu slidingMenu) {
         // The menu is taken from the activity when the view is created, as for a restored fragment.
         return new MainFragment();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tejia_fragment_main_layout, container, false);
 
         slidingMenu = ((BaseSlidingFragmentActivity) getActivity()).getSlidingMenu();
