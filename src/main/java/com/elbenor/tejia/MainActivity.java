@@ -60,9 +60,9 @@ public class MainActivity extends BaseSlidingFragmentActivity {
         slidingMenu.setShadowDrawable(R.drawable.tejia_slidingmenu_shadow);
         slidingMenu.setShadowWidthRes(R.dimen.slidingmenu_shadow_offset);
 
-        slidingMenu.setMode(0);
+        slidingMenu.setMode(SlidingMenu.LEFT);
         // 设置触摸屏幕的模式
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         slidingMenu.setFadeEnabled(true);
         slidingMenu.setFadeDegree(0.5f);

@@ -10,6 +10,6 @@ class MenuCloseTask implements Runnable {
     @Override
     public void run() {
         // slidingMenu is set when the fragment's view is created.
-        owner.slidingMenu.d(false);
+        owner.slidingMenu.showContent(false);
     }
 }

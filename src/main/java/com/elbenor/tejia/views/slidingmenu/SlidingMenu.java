@@ -17,10 +17,10 @@ import android.view.ViewGroup;
 public class SlidingMenu extends ViewGroup {
 
     // 模式：0 菜单在左，1 在右
-    private static final int LEFT = 0;
+    public static final int LEFT = 0;
 
     // 触摸模式：0 从边缘拖动，1 全屏拖动，2 不可拖动
-    private static final int TOUCHMODE_MARGIN = 0;
+    public static final int TOUCHMODE_MARGIN = 0;
     private static final int TOUCHMODE_FULLSCREEN = 1;
 
     private static final int ANIMATION_DURATION = 250;
@@ -119,7 +119,7 @@ public class SlidingMenu extends ViewGroup {
     /**
      * 显示内容，关闭菜单；animate 为 false 时立即完成
      */
-    public void d(boolean animate) {
+    public void showContent(boolean animate) {
         slideTo(false, animate);
     }
 
@@ -237,7 +237,7 @@ public class SlidingMenu extends ViewGroup {
                 if (dragging) {
                     slideTo(offset > menuWidth() / 2, true);
                 } else if (menuShowing && tracking && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    d(true);
+                    showContent(true);
                 }
                 tracking = false;
                 dragging = false;

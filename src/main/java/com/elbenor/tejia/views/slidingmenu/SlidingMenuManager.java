@@ -58,7 +58,7 @@ public class SlidingMenuManager {
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
-            slidingMenu.d(true);
+            slidingMenu.showContent(true);
             return true;
         }
         return false;
