@@ -56,7 +56,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
     private void initSlidingMenu(Bundle savedInstanceState) {
         slidingMenu = getSlidingMenu();
         // Sets the menu layout before fragments are placed into R.id.left_menu below.
-        setBehindContentView2(R.layout.tejia_activity_main_menu_layout);
+        setBehindContentView(R.layout.tejia_activity_main_menu_layout);
         slidingMenu.setShadowDrawable(R.drawable.tejia_slidingmenu_shadow);
         slidingMenu.setShadowWidthRes(R.dimen.slidingmenu_shadow_offset);
 

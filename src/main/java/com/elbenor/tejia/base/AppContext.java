@@ -43,7 +43,7 @@ public class AppContext extends Application {
 	public static String getImei(Context context) {
 		
 		if (imei == null) {
-			imei = DeviceUtils.getDeviceId2(context);
+			imei = DeviceUtils.getDeviceId(context);
 		}
 		
 		return imei;
@@ -87,7 +87,7 @@ public class AppContext extends Application {
 		return instance;
 	}
 
-	public PackageInfo getPackageInfo2() {
+	public PackageInfo getPackageInfo() {
 		PackageInfo pi = null;
 		try {
 

@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment {
 				+ String.format("metaId-%s", channel)
 				+ " "
 				+ String.format("versionCode-%s", AppContext.getInstance()
-						.getPackageInfo2().versionCode));
+						.getPackageInfo().versionCode));
 	}
 	
 }

@@ -63,17 +63,17 @@ public class BaseSlidingFragmentActivity extends BaseFragmentActivity {
 		this.slidingHelper.setContentView(v, params);
 	}
 
-	public void setBehindContentView2(int id) {
+	public void setBehindContentView(int id) {
 		setBehindContentView(getLayoutInflater().inflate(id, null));
 	}
 
 	public void setBehindContentView(View v) {
-		setBehindContentView3(v, new ViewGroup.LayoutParams(
+		setBehindContentView(v, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	public void setBehindContentView3(View v, ViewGroup.LayoutParams params) {
+	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
 		this.slidingHelper.setBehindContentView(v, params);
 	}
 

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 public class DeviceUtils {
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();

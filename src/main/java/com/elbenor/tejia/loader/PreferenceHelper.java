@@ -15,7 +15,7 @@ public class PreferenceHelper {
 		return editor.commit();
 	}
 
-	public static String getString2(Context context, String key, String defaultValue) {
+	public static String getString(Context context, String key, String defaultValue) {
 		SharedPreferences settings = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
 		return settings.getString(key, defaultValue);
@@ -29,7 +29,7 @@ public class PreferenceHelper {
 		return editor.commit();
 	}
 
-	public static int getInt2(Context context, String key, int defaultValue) {
+	public static int getInt(Context context, String key, int defaultValue) {
 		SharedPreferences settings = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
 		return settings.getInt(key, defaultValue);

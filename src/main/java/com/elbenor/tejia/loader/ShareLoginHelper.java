@@ -60,11 +60,11 @@ public class ShareLoginHelper {
 	
 	public static String buildLoginCallbackJs(Context context) {
 
-		String openid = PreferenceHelper.getString2(context, "openid", "");
-		String nickname = PreferenceHelper.getString2(context, "nickname", "");
+		String openid = PreferenceHelper.getString(context, "openid", "");
+		String nickname = PreferenceHelper.getString(context, "nickname", "");
 		String headimgurl = PreferenceHelper
-				.getString2(context, "headimgurl", "");
-		String unionid = PreferenceHelper.getString2(context, "unionid", "");
+				.getString(context, "headimgurl", "");
+		String unionid = PreferenceHelper.getString(context, "unionid", "");
 
 		return "javascript:wx_login_callback('" + escapeJs(headimgurl) + "','"
 				+ escapeJs(nickname) + "','" + escapeJs(openid) + "','" + escapeJs(unionid) + "')";

@@ -15,10 +15,10 @@ public class WhiteListChecker {
 	public WhiteListChecker(Activity activity) {
 		AppContext application = AppContext.getInstance();
 		if(application.whiteList == null || application.whiteList.length == 0) {
-			application.whiteList = PreferenceHelper.getString2(application, "white_config", "").split("&");
+			application.whiteList = PreferenceHelper.getString(application, "white_config", "").split("&");
 		}
 		whiteList = application.whiteList;
-		whiteType = PreferenceHelper.getInt2(application, "white_type", 0);
+		whiteType = PreferenceHelper.getInt(application, "white_type", 0);
 	}
 	
 	public static WhiteListChecker getInstance(Activity activity) {

@@ -21,8 +21,8 @@ public class WhiteListTest extends AppTest {
     public void startStoresTheServedListAndTheCheckerMatchesIt() throws Exception {
         MainActivity main = startApp();
         awaitLoaders();
-        assertEquals(1, PreferenceHelper.getInt2(main, "white_type", 0));
-        assertEquals("tmall.com&Taobao.com", PreferenceHelper.getString2(main, "white_config", ""));
+        assertEquals(1, PreferenceHelper.getInt(main, "white_type", 0));
+        assertEquals("tmall.com&Taobao.com", PreferenceHelper.getString(main, "white_config", ""));
 
         WhiteListChecker checker = WhiteListChecker.getInstance(main);
         assertTrue(checker.isInWhiteList("https://detail.TMALL.com/item.htm"));

@@ -93,8 +93,8 @@ public class UtilitiesTest extends AppTest {
 
         PreferenceHelper.putString(app, "nickname", "小明");
         PreferenceHelper.putInt(app, "white_type", 2);
-        assertEquals("小明", PreferenceHelper.getString2(app, "nickname", "none"));
-        assertEquals(2, PreferenceHelper.getInt2(app, "white_type", 0));
+        assertEquals("小明", PreferenceHelper.getString(app, "nickname", "none"));
+        assertEquals(2, PreferenceHelper.getInt(app, "white_type", 0));
 
         ToastUtils.showToast(app, "第一");
         ToastUtils.showToast(app, "第二");
