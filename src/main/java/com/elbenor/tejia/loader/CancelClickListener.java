@@ -4,16 +4,16 @@ import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
 	
-	final UpdateChecker popup;
+	final UpdateChecker owner;
 
-	CancelClickListener(UpdateChecker popup) {
-		this.popup = popup;
+	CancelClickListener(UpdateChecker owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		popup.dialog.dismiss();
-		popup.cancelled = true;
+		owner.dialog.dismiss();
+		owner.cancelled = true;
 	}
 	
 }

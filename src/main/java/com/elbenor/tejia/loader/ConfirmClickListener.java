@@ -4,18 +4,18 @@ import android.view.View;
 
 class ConfirmClickListener implements View.OnClickListener {
 	
-	final UpdateChecker popup;
+	final UpdateChecker owner;
 
-	ConfirmClickListener(UpdateChecker popup) {
-		this.popup = popup;
+	ConfirmClickListener(UpdateChecker owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		popup.checkDialog.dismiss();
+		owner.checkDialog.dismiss();
 
-		if (popup.appContext.getNetworkType() == 1) {
-			popup.startDownloadTask(1);
+		if (owner.appContext.getNetworkType() == 1) {
+			owner.startDownloadTask(1);
 		}
 	}
 	

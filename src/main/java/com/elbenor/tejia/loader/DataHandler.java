@@ -12,11 +12,11 @@ import com.elbenor.tejia.update.VersionInfo;
 class DataHandler extends Handler {
 
     final UpdateChecker owner;
-    private final boolean retryOnFailure;
+    private final boolean withDialog;
 
-    DataHandler(UpdateChecker owner, boolean retryOnFailure) {
+    DataHandler(UpdateChecker owner, boolean withDialog) {
         this.owner = owner;
-        this.retryOnFailure = retryOnFailure;
+        this.withDialog = withDialog;
     }
 
     @Override
@@ -28,7 +28,7 @@ class DataHandler extends Handler {
             return;
         }
 
-        if(retryOnFailure && owner.progressDialog != null) {
+        if(withDialog && owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
         }
@@ -46,14 +46,14 @@ class DataHandler extends Handler {
 
                     owner.showUpdateDialog();
                 } else {
-                    if (retryOnFailure) {
+                    if (withDialog) {
                         owner.showResultDialog(0);
                     }
                 }
             }
 
         } else {
-            if (retryOnFailure) {
+            if (withDialog) {
                 owner.showResultDialog(1);
             }
         }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class RetryClickListener implements View.OnClickListener {
 	
-	final UpdateChecker popup;
+	final UpdateChecker owner;
 
-	RetryClickListener(UpdateChecker popup) {
-		this.popup = popup;
+	RetryClickListener(UpdateChecker owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		popup.checkDialog.dismiss();
-		popup.showProgressDialog();
+		owner.checkDialog.dismiss();
+		owner.showProgressDialog();
 	}
 	
 }
