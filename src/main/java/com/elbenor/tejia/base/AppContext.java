@@ -62,7 +62,7 @@ public class AppContext extends Application {
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = conn.getInputStream();
 
 				BufferedInputStream bis = new BufferedInputStream(inStream);

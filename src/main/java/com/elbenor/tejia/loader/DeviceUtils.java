@@ -16,10 +16,10 @@ public class DeviceUtils {
 	public static void openSettings(Context context) {
 		
 		Intent intent;
-		if (Build.VERSION.SDK_INT > 10) {
-			intent = new Intent(new Intent(android.provider.Settings.ACTION_SETTINGS));
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+			intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
 		} else {
-			intent = new Intent(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
+			intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 		}
         context.startActivity(intent);
     }

@@ -2,6 +2,7 @@ package com.elbenor.tejia.loader;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -52,7 +53,7 @@ public class DoubleBackExitHelper {
 		activity.finish();
 
 		ActivityManager am = (ActivityManager) activity
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		am.killBackgroundProcesses(activity.getPackageName());
 
 		System.exit(0);

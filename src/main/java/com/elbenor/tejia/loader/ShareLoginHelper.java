@@ -31,7 +31,7 @@ public class ShareLoginHelper {
 				|| (TextUtils.isEmpty(ShareLoginHelper.platform.getDb()
 						.getUserId()))) {
 			ShareLoginHelper.platform.setPlatformActionListener(listener);
-			ShareLoginHelper.platform.SSOSetting((boolean) false);
+			ShareLoginHelper.platform.SSOSetting(false);
 			ShareLoginHelper.platform.showUser(null);
 		} else {
 			ShareLoginHelper.handler.sendEmptyMessage(-1);

@@ -210,7 +210,7 @@ public class UpdateChecker{
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(5 * 1000);
 		InputStream inStream = null;
-		if(conn.getResponseCode() == 200){
+		if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 			inStream = conn.getInputStream();
 		}else{
 			// A null stream would crash the loader's parse: the check fails as when unreachable.
